@@ -1,0 +1,124 @@
+package unnamed;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * The MIDlet started in this JVM the way the host starts it, and what its dictionary screen shows.
+ */
+final class Phone {
+
+    final MIDlet midlet;
+    final DictionaryCanvas canvas;
+    final int f, width, softKeyTop;
+
+    /** Starts the MIDlet headless and waits for the dictionary screen and its first idle run. */
+    Phone() throws Exception {
+        int state = DictionaryMIDlet.getState();
+        Headless.main(new String[] {"--appclassloader", "system", "unnamed.DictionaryMIDlet"});
+        midlet = MIDletBridge.getCurrentMIDlet();
+        Displayable current = null;
+        for (int i = 0; i < 200 && (!(current instanceof DictionaryCanvas)
+                || DictionaryMIDlet.getState() == state || get(current, "iCurrentWidget") == null); i++) {
+            Thread.sleep(10);
+            current = Display.getDisplay(midlet).getCurrent();
+        }
+        canvas = (DictionaryCanvas) current;
+        f = ((Font) get("iFont")).getHeight();
+        width = canvas.getWidth();
+        softKeyTop = (Integer) get("iSoftKeyHeight");
+    }
+
+    Object get(String name) throws Exception {
+        return get(canvas, name);
+    }
+
+    static Object get(Object o, String name) throws Exception {
+        Field field = o.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(o);
+    }
+
+    String word() throws Exception {
+        return (String) get("iHeadWord");
+    }
+
+    String input() throws Exception {
+        return get("iInput").toString();
+    }
+
+    boolean menu() throws Exception {
+        return (Boolean) get("iMenu");
+    }
+
+    void keys(int... codes) throws Exception {
+        for (int code : codes)
+            onEventThread(() -> canvas.keyPressed(code));
+    }
+
+    /** Runs the pending key timeout task now, as its timer would a second after the last key. */
+    void keyTimeout() throws Exception {
+        RepaintTask task = (RepaintTask) get("iRepaintTask");
+        if (task.cancel())
+            task.run();
+    }
+
+    void tap(int x, int y) throws Exception {
+        onEventThread(() -> canvas.pointerPressed(x, y));
+    }
+
+    /** Runs a key or pointer event on the host's event thread, as the host delivers it. */
+    private void onEventThread(Runnable event) throws Exception {
+        Throwable[] failure = new Throwable[1];
+        CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(midlet).callSerially(() -> {
+            try {
+                event.run();
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+            done.countDown();
+        });
+        if (!done.await(5, TimeUnit.SECONDS))
+            throw new AssertionError("event not handled");
+        if (failure[0] != null)
+            throw new AssertionError(failure[0]);
+    }
+
+    /** Taps the on-screen keyboard's key at a row and column. */
+    void tapKey(int row, int col) throws Exception {
+        int pitch = (width + 3) / 10;
+        int top = softKeyTop - (3 * f + 18) - 2 * f - 6 + 3;
+        tap(col * pitch + 2, top + row * (f + 5) + 2);
+    }
+
+    /** Taps menu item k. */
+    void tapItem(int k) throws Exception {
+        int menuTop = softKeyTop - ((javax.microedition.lcdui.Image) get("iMenuImage")).getHeight() - f - 3;
+        tap(2, menuTop + k * f + f / 2);
+    }
+
+    /** Y of the soft key bar, whose left half opens the menu and right half deletes. */
+    int softKeyBar() {
+        return softKeyTop - f / 2 - 2;
+    }
+
+    boolean ended() {
+        return MIDletBridge.getMIDletContext(midlet) == null;
+    }
+
+    /** Ends the MIDlet, as '#' does, unless a test ended it. */
+    void quit() throws Exception {
+        if (!ended())
+            canvas.keyPressed(javax.microedition.lcdui.Canvas.KEY_POUND);
+    }
+}
