@@ -9,26 +9,38 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.midlet.MIDlet;
 
+import org.junit.rules.ExternalResource;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
  * The MIDlet started in this JVM the way the host starts it, and what its dictionary screen shows.
+ * As a rule it starts the MIDlet before each test and ends it after.
  */
-final class Phone {
+final class Phone extends ExternalResource {
 
-    final MIDlet midlet;
-    final DictionaryCanvas canvas;
-    final int f, width, softKeyTop;
+    MIDlet midlet;
+    DictionaryCanvas canvas;
+    int f, width, softKeyTop;
+
+    protected void before() throws Exception {
+        start();
+    }
+
+    protected void after() {
+        if (!ended())
+            canvas.keyPressed(javax.microedition.lcdui.Canvas.KEY_POUND);
+    }
 
     /** Starts the MIDlet headless and waits for the dictionary screen and its first idle run. */
-    Phone() throws Exception {
-        int state = DictionaryMIDlet.getState();
+    void start() throws Exception {
         Headless.main(new String[] {"--appclassloader", "system", "unnamed.DictionaryMIDlet"});
         midlet = MIDletBridge.getCurrentMIDlet();
         Displayable current = null;
+        // The first idle run leaves the next one pending 30 s later.
         for (int i = 0; i < 200 && (!(current instanceof DictionaryCanvas)
-                || DictionaryMIDlet.getState() == state || get(current, "iCurrentWidget") == null); i++) {
+                || get(current, "iCurrentWidget") == null
+                || !get(get(current, "iSleep"), "iDelay").equals(30000L)); i++) {
             Thread.sleep(10);
             current = Display.getDisplay(midlet).getCurrent();
         }
@@ -114,11 +126,5 @@ final class Phone {
 
     boolean ended() {
         return MIDletBridge.getMIDletContext(midlet) == null;
-    }
-
-    /** Ends the MIDlet, as '#' does, unless a test ended it. */
-    void quit() throws Exception {
-        if (!ended())
-            canvas.keyPressed(javax.microedition.lcdui.Canvas.KEY_POUND);
     }
 }
