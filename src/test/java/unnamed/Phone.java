@@ -4,9 +4,11 @@ import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.rules.ExternalResource;
@@ -29,7 +31,7 @@ final class Phone extends ExternalResource {
 
     protected void after() {
         if (!ended())
-            canvas.keyPressed(javax.microedition.lcdui.Canvas.KEY_POUND);
+            canvas.keyPressed(Canvas.KEY_POUND);
     }
 
     /** Starts the MIDlet headless and waits for the dictionary screen and its first idle run. */
@@ -115,7 +117,7 @@ final class Phone extends ExternalResource {
 
     /** Taps menu item k. */
     void tapItem(int k) throws Exception {
-        int menuTop = softKeyTop - ((javax.microedition.lcdui.Image) get("iMenuImage")).getHeight() - f - 3;
+        int menuTop = softKeyTop - ((Image) get("iMenuImage")).getHeight() - f - 3;
         tap(2, menuTop + k * f + f / 2);
     }
 
