@@ -25,6 +25,9 @@ final class Phone extends ExternalResource {
     DictionaryCanvas canvas;
     int f, width, softKeyTop;
 
+    /** On-screen keyboard: distance between key columns, and top of its first key row. */
+    int keyPitch, keysTop;
+
     protected void before() throws Exception {
         start();
     }
@@ -50,6 +53,8 @@ final class Phone extends ExternalResource {
         f = ((Font) get("iFont")).getHeight();
         width = canvas.getWidth();
         softKeyTop = (Integer) get("iSoftKeyHeight");
+        keyPitch = (width + 3) / 10;
+        keysTop = softKeyTop - (3 * f + 18) - 2 * f - 6 + 3;
     }
 
     Object get(String name) throws Exception {
@@ -110,9 +115,7 @@ final class Phone extends ExternalResource {
 
     /** Taps the on-screen keyboard's key at a row and column. */
     void tapKey(int row, int col) throws Exception {
-        int pitch = (width + 3) / 10;
-        int top = softKeyTop - (3 * f + 18) - 2 * f - 6 + 3;
-        tap(col * pitch + 2, top + row * (f + 5) + 2);
+        tap(col * keyPitch + 2, keysTop + row * (f + 5) + 2);
     }
 
     /** Taps menu item k. */

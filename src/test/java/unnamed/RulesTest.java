@@ -68,11 +68,9 @@ public class RulesTest {
     @Test
     public void keyboardTapsInGapsDoNothing() throws Exception {
         p.tap(20, p.f + 10);
-        int pitch = (p.width + 3) / 10;
-        int top = p.softKeyTop - (3 * p.f + 18) - 2 * p.f - 6 + 3;
-        p.tap(pitch - 2, top + 2);
-        p.tap(2, top + p.f + 3);
-        p.tap(10 * pitch + 1, top + 2);
+        p.tap(p.keyPitch - 2, p.keysTop + 2);
+        p.tap(2, p.keysTop + p.f + 3);
+        p.tap(10 * p.keyPitch + 1, p.keysTop + 2);
         assertEquals("", p.input());
         assertEquals("abandon", p.word());
         assertTrue((Boolean) p.get("iKeyboard"));
