@@ -79,7 +79,7 @@ final class DictionaryCanvas extends Canvas implements Runnable {
         g.setColor(180, 210, 255);
         g.fillRoundRect(0, 0, iMenuImage.getWidth(), iMenuImage.getHeight(), 3, 3);
         g.setColor(0, 0, 0);
-        g.drawRoundRect(0, 0, iMenuImage.getWidth() - 1, iMenuImage.getHeight() + 1,
+        g.drawRoundRect(0, 0, iMenuImage.getWidth() - 1, iMenuImage.getHeight() - 1,
                         3, 3);
         g.setFont(iFont);
         for (int i = 0; i < Strings.menuItems.length; i++)
@@ -929,6 +929,10 @@ final class DictionaryCanvas extends Canvas implements Runnable {
             // "/data/qu.dat". Missing files are skipped, so at least one data file must exist for
             // this loop to end.
             if (iReload) {
+                // Close the previously opened file.
+                if (iDataStream != null)
+                    iDataStream.close();
+
                 // Open the first existing file.
                 do {
                         // Writing the two characters of the file name.
@@ -1092,16 +1096,19 @@ final class DictionaryCanvas extends Canvas implements Runnable {
                         buffer.setCharAt(buffer.length() - 1, '-');
 
                     // A stretch with no break point is cut at i with '-'. The replaced character
-                    // is not lost, because the next line starts at i.
+                    // is not lost, because the next line starts at i: i-- lets the loop read it
+                    // again.
                     previousIndexEnd = i;
                     indexEnd = i;
+                    i--;
 
                     data.addElement(buffer.toString());
                 } else {
                     data.addElement(iDefinition.substring(previousIndexEnd,
                                                           indexEnd));
                     previousIndexEnd = indexEnd;
-                    i = indexEnd;
+                    // The loop's i++ then continues at indexEnd, the next line's first character.
+                    i = indexEnd - 1;
                 }
 
                 buffer.setLength(0);

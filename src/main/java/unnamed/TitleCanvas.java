@@ -19,7 +19,8 @@ final class TitleCanvas extends Canvas {
 			if (titleImage.getHeight() > 135 || titleImage.getWidth() > 135)
 				titleImage = Image.createImage(1, 1);
 		} catch (IOException e1) {
-			
+			// a missing or undecodable title image is shown as a blank 1x1 image too
+			titleImage = Image.createImage(1, 1);
 		}
 
 		setFullScreenMode(true);
