@@ -250,27 +250,27 @@ final class DictionaryCanvas extends Canvas implements Runnable {
         }
 
         // In case of banner animated.
-        if (iAniamtion != 0) {
+        if (iAnimation != 0) {
             // Banner bar sliding in or out.
-            if (iAniamtion == 1) {
-                // Phase 1 shows the top iAniamtionOffset rows of the bar just above the soft key
+            if (iAnimation == 1) {
+                // Phase 1 shows the top iAnimationOffset rows of the bar just above the soft key
                 // bar.
                 g.drawImage(Image.createImage(iMenuHighlightBar,
                                               0, 0,
                                               iMenuHighlightBar.getWidth(),
-                                              iAniamtionOffset,
+                                              iAnimationOffset,
                                               0),
                             0, iSoftKeyHeight - iFont.getHeight() - 4 -
-                            iAniamtionOffset, 0);
+                            iAnimationOffset, 0);
             // Scrolling banner text.
-            } else if (iAniamtion == 2) {
+            } else if (iAnimation == 2) {
                 g.drawImage(iMenuHighlightBar,
                             0, iSoftKeyHeight - iFont.getHeight() - 4 -
                             iMenuHighlightBar.getHeight(),
                             0);
                 // The text enters at the right edge and moves left as the offset grows.
                 g.drawString(iBanner,
-                             iWidth - iAniamtionOffset,
+                             iWidth - iAnimationOffset,
                              iSoftKeyHeight - iFont.getHeight() - 4 -
                              iMenuHighlightBar.getHeight(),
                              0);
@@ -1150,36 +1150,36 @@ final class DictionaryCanvas extends Canvas implements Runnable {
     public final void scrollBanner() {
         try {
             // Animate new banner coming upside.
-            iAniamtion = 1;
+            iAnimation = 1;
 
             // Cancel automatic banner animation.
             iBannerTask.cancel();
             // Phase 1: the bar grows one row per 10 ms up to one font height.
-            iAniamtionOffset = 1;
-            while (iAniamtionOffset < iFont.getHeight()) {
+            iAnimationOffset = 1;
+            while (iAnimationOffset < iFont.getHeight()) {
                 repaint();
                 serviceRepaints();
 
                 Thread.sleep(10L);
-                iAniamtionOffset++;
+                iAnimationOffset++;
             }
 
             // Browse through an entire banner painted.
-            iAniamtion = 2;
-            iAniamtionOffset = 1;
+            iAnimation = 2;
+            iAnimationOffset = 1;
 
             // Phase 2: the text moves 5 pixels per 100 ms until it has crossed the screen. 200
             // pixel text on a 240 pixel screen takes 88 steps, about 9 s.
-            while (iAniamtionOffset < iFont.stringWidth(iBanner) + iWidth) {
+            while (iAnimationOffset < iFont.stringWidth(iBanner) + iWidth) {
                 repaint();
                 serviceRepaints();
 
                 Thread.sleep(100L);
-                iAniamtionOffset += 5;
+                iAnimationOffset += 5;
             }
 
             // Switch to next banner to be animated.
-            iAniamtion = 1;
+            iAnimation = 1;
             iBannerIndex++;
 
             // The last banner is shown only every second cycle.
@@ -1198,13 +1198,13 @@ final class DictionaryCanvas extends Canvas implements Runnable {
             iBanner = Strings.banners[iBannerIndex];
 
             // Reverse of phase 1: the bar shrinks back to nothing.
-            iAniamtionOffset = iFont.getHeight();
-            while (iAniamtionOffset > 0) {
+            iAnimationOffset = iFont.getHeight();
+            while (iAnimationOffset > 0) {
                 repaint();
                 serviceRepaints();
 
                 Thread.sleep(10L);
-                iAniamtionOffset--;
+                iAnimationOffset--;
             }
 
             // Prepare next animation.
@@ -1216,7 +1216,7 @@ final class DictionaryCanvas extends Canvas implements Runnable {
             }
 
             // 0 lets waitForData repaint the ticker again.
-            iAniamtion = 0;
+            iAnimation = 0;
             repaint();
             serviceRepaints();
         } catch (InterruptedException e) {}
@@ -1544,9 +1544,9 @@ final class DictionaryCanvas extends Canvas implements Runnable {
             // While text is scrolling, restarting the offset brings the new message in from the
             // right edge. When idle, the scheduled banner is cancelled and a new thread animates
             // it at once.
-            if (iAniamtion == 2)
-                iAniamtionOffset = 1;
-            if (iAniamtion == 0) {
+            if (iAnimation == 2)
+                iAnimationOffset = 1;
+            if (iAnimation == 0) {
                 iBannerTask.cancel();
                 iActionHint = new Thread(this);
                 iActionHint.start();
@@ -1571,9 +1571,9 @@ final class DictionaryCanvas extends Canvas implements Runnable {
             } else
                 iBanner = "No bookmark found!";
 
-            if (iAniamtion == 2)
-                iAniamtionOffset = 1;
-            if (iAniamtion == 0) {
+            if (iAnimation == 2)
+                iAnimationOffset = 1;
+            if (iAnimation == 0) {
                 iBannerTask.cancel();
                 iActionHint = new Thread(this);
                 iActionHint.start();
@@ -1614,7 +1614,7 @@ final class DictionaryCanvas extends Canvas implements Runnable {
             iTextXOffset+=5;
 
             // No repaint here while the banner is animated.
-            if (iAniamtion == 0) {
+            if (iAnimation == 0) {
                 repaint();
                 serviceRepaints();
             }
@@ -1657,10 +1657,10 @@ final class DictionaryCanvas extends Canvas implements Runnable {
     private int iBookmarkIndex;
 
     /** Offset used by the banner animation. */
-    private int iAniamtionOffset;
+    private int iAnimationOffset;
 
     /** Banner animation state; 0 means none. */
-    private int iAniamtion;
+    private int iAnimation;
 
     /** Index of banner in use. */
     private int iBannerIndex;

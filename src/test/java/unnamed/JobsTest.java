@@ -159,17 +159,17 @@ public class JobsTest {
     @Test
     public void bannerSlidesInWithFirstHintAndBookmarkMessagesTakeIt() throws Exception {
         assertEquals(Strings.banners[0], p.get("iBanner"));
-        for (int i = 0; i < 100 && (Integer) p.get("iAniamtion") != 2; i++)
+        for (int i = 0; i < 100 && (Integer) p.get("iAnimation") != 2; i++)
             Thread.sleep(10);
-        assertEquals(2, p.get("iAniamtion"));
+        assertEquals(2, p.get("iAnimation"));
         Thread.sleep(500);
-        int offset = (Integer) p.get("iAniamtionOffset");
+        int offset = (Integer) p.get("iAnimationOffset");
         assertTrue(offset > 1);
 
         // The message restarts the scrolling text from the right edge.
         p.keys(SELECT, DOWN, SELECT);
         assertEquals("Bookmark recorded", p.get("iBanner"));
-        assertTrue((Integer) p.get("iAniamtionOffset") < offset);
+        assertTrue((Integer) p.get("iAnimationOffset") < offset);
     }
 
     @Test
