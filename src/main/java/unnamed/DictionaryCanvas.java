@@ -65,8 +65,8 @@ final class DictionaryCanvas extends Canvas implements Runnable {
         // ARGB value with alpha 0xCC over 180,210,255, the same colour as the menu fill.
         for (int i = 0; i < rgb.length; i++)
             rgb[i] = 0xCCB4D2FF;
-        iMenuHighlightBar = Image.createRGBImage(rgb, iWidth,
-                                                 iFont.getHeight(), true);
+        iBannerBar = Image.createRGBImage(rgb, iWidth,
+                                          iFont.getHeight(), true);
 
         // Initialize menu image.
         iMenuImage = Image.createImage(iFont.stringWidth(Strings.menuItems[2]) + 4,
@@ -255,24 +255,24 @@ final class DictionaryCanvas extends Canvas implements Runnable {
             if (iAnimation == 1) {
                 // Phase 1 shows the top iAnimationOffset rows of the bar just above the soft key
                 // bar.
-                g.drawImage(Image.createImage(iMenuHighlightBar,
+                g.drawImage(Image.createImage(iBannerBar,
                                               0, 0,
-                                              iMenuHighlightBar.getWidth(),
+                                              iBannerBar.getWidth(),
                                               iAnimationOffset,
                                               0),
                             0, iSoftKeyHeight - iFont.getHeight() - 4 -
                             iAnimationOffset, 0);
             // Scrolling banner text.
             } else if (iAnimation == 2) {
-                g.drawImage(iMenuHighlightBar,
+                g.drawImage(iBannerBar,
                             0, iSoftKeyHeight - iFont.getHeight() - 4 -
-                            iMenuHighlightBar.getHeight(),
+                            iBannerBar.getHeight(),
                             0);
                 // The text enters at the right edge and moves left as the offset grows.
                 g.drawString(iBanner,
                              iWidth - iAnimationOffset,
                              iSoftKeyHeight - iFont.getHeight() - 4 -
-                             iMenuHighlightBar.getHeight(),
+                             iBannerBar.getHeight(),
                              0);
             }
         }
@@ -1726,7 +1726,7 @@ final class DictionaryCanvas extends Canvas implements Runnable {
     private Image iBackground;
 
     /** Translucent banner background. */
-    private Image iMenuHighlightBar;
+    private Image iBannerBar;
 
     /** Keyboard image. */
     private Image iKeyboardImage;
