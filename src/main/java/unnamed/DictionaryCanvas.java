@@ -168,7 +168,7 @@ final class DictionaryCanvas extends Canvas implements Runnable {
         iSleep.start();
 
         iStar = false;
-        iLoadActionHint = true;
+        iScrollTicker = true;
 
         // Starting application.
         iRunning = true;
@@ -363,8 +363,8 @@ final class DictionaryCanvas extends Canvas implements Runnable {
                     bold.stringWidth(text) >= iWidth -
                     iSoftKey.getWidth()) {
                     // These two texts always scroll, as does any text at least as wide as the bar.
-                    // iLoadActionHint tells waitForData whether to keep stepping iTextXOffset.
-                    iLoadActionHint = true;
+                    // iScrollTicker tells waitForData whether to keep stepping iTextXOffset.
+                    iScrollTicker = true;
 
                     // Scroll from right to left.
                     if (iTextXOffset > iWidth - iSoftKey.getWidth() +
@@ -375,7 +375,7 @@ final class DictionaryCanvas extends Canvas implements Runnable {
                     g.drawString(text, iWidth - iTextXOffset, iHeight -
                                  iFont.getHeight() - 1, 0);
                 } else {
-                    iLoadActionHint = false;
+                    iScrollTicker = false;
                     g.drawString(text, iSoftKey.getWidth() + 2, iHeight - iFont.getHeight() - 1, 0);
                 }
 
@@ -1608,8 +1608,8 @@ final class DictionaryCanvas extends Canvas implements Runnable {
         }
 
         // Scroll text until state changes or scrolling is not needed.
-        while (iLoadActionHint && aState == DictionaryMIDlet.getState()) {
-            // Runs on the calling thread, 5 pixels per 100 ms, until paint clears iLoadActionHint
+        while (iScrollTicker && aState == DictionaryMIDlet.getState()) {
+            // Runs on the calling thread, 5 pixels per 100 ms, until paint clears iScrollTicker
             // or getState changes.
             iTextXOffset+=5;
 
@@ -1762,7 +1762,7 @@ final class DictionaryCanvas extends Canvas implements Runnable {
     private boolean iBannerFreeSoftware;
 
     /** Whether the widget text keeps scrolling. */
-    private boolean iLoadActionHint;
+    private boolean iScrollTicker;
 
     /** Whether menu is opened or not. */
     private boolean iMenu;
