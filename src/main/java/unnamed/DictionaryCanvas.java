@@ -450,9 +450,9 @@ final class DictionaryCanvas extends Canvas implements Runnable {
                 iNumPressed = 0;
             } else {
                 iNumPressed++;
-                // KEY_NUM2 is 50, so key '2' uses row 0 and '9' row 7. Repeats cycle through the
-                // row: with 4 letters the presses give indices 0, 1, 2, 3, 0.
-                iNumPressed %= Strings.keypadChars[aKeyCode - 50].length;
+                // Key '2' uses row 0 and '9' row 7. Repeats cycle through the row: with 4 letters
+                // the presses give indices 0, 1, 2, 3, 0.
+                iNumPressed %= Strings.keypadChars[aKeyCode - KEY_NUM2].length;
 
                 // Remove previous character.
                 iInput.deleteCharAt(iInput.length() - 1);
@@ -460,7 +460,7 @@ final class DictionaryCanvas extends Canvas implements Runnable {
 
             // Type new character.
             iInput.insert(iInput.length(),
-                          Strings.keypadChars[aKeyCode - 50][iNumPressed]);
+                          Strings.keypadChars[aKeyCode - KEY_NUM2][iNumPressed]);
 
             // First or second char changed: page must be reloaded.
             if (iInput.length() == 1) {
