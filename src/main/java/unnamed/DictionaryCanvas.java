@@ -726,27 +726,27 @@ final class DictionaryCanvas extends Canvas implements Runnable {
         serviceRepaints();
 
         // Querying current word to find.
-        String aString = iInput.toString();
+        String input = iInput.toString();
 
         StringBuffer word = new StringBuffer();
         StringBuffer definition = new StringBuffer();
 
         // Select the data file from the first two characters.
-        if (aString.length() == 0) {
+        if (input.length() == 0) {
             // Empty input maps to file "aa" and one letter X to "Xa". Two or more letters name the
             // file directly, and a reload happens only when those letters changed.
             iWord.setCharAt(0, 'a');
             iWord.setCharAt(1, 'a');
             iReload = true;
-        } else if (aString.length() == 1) {
+        } else if (input.length() == 1) {
             // Ensure reloading current page.
-            iWord.setCharAt(0, aString.charAt(0));
+            iWord.setCharAt(0, input.charAt(0));
             iWord.setCharAt(1, 'a');
             iReload = true;
-        } else if (iWord.charAt(0) != aString.charAt(0) ||
-                   iWord.charAt(1) != aString.charAt(1)) {
-            iWord.setCharAt(0, aString.charAt(0));
-            iWord.setCharAt(1, aString.charAt(1));
+        } else if (iWord.charAt(0) != input.charAt(0) ||
+                   iWord.charAt(1) != input.charAt(1)) {
+            iWord.setCharAt(0, input.charAt(0));
+            iWord.setCharAt(1, input.charAt(1));
             iReload = true;
         }
 
@@ -758,7 +758,7 @@ final class DictionaryCanvas extends Canvas implements Runnable {
         }
 
         // Searching input in the dictionary database.
-        if (iHeadWord.compareTo(aString) < 0) {
+        if (iHeadWord.compareTo(input) < 0) {
             // Reads forward only, from the current entry, until the first head word not below the
             // input in String.compareTo order. With entries "cab" and "cable", input "cabl" stops
             // at "cable". Going back requires the reload above.
@@ -817,7 +817,7 @@ final class DictionaryCanvas extends Canvas implements Runnable {
                         iDefinition = definition.toString();
                         iHeadWord = word.toString();
                     }
-                } while (word.toString().compareTo(aString) < 0);
+                } while (word.toString().compareTo(input) < 0);
             } catch (IOException e) {}
 
             // The stream stays open at the found entry, so RIGHT and later searches continue from
@@ -1011,7 +1011,7 @@ final class DictionaryCanvas extends Canvas implements Runnable {
                             iDefinition = definition.toString();
                             iPageWord++;
                         }
-                    } while (!(eof));
+                    } while (!eof);
                 }
             }
 
@@ -1594,7 +1594,7 @@ final class DictionaryCanvas extends Canvas implements Runnable {
         iNavigator.reset();
 
         DictionaryMIDlet.update();
-        int aState = DictionaryMIDlet.getState();
+        int state = DictionaryMIDlet.getState();
 
         // The ticker restarts from the right edge.
         iTextXOffset = 0;
@@ -1602,13 +1602,13 @@ final class DictionaryCanvas extends Canvas implements Runnable {
         serviceRepaints();
 
         // Restart the idle task with a 30 second delay.
-        if (aState == DictionaryMIDlet.getState()) {
+        if (state == DictionaryMIDlet.getState()) {
             iSleep = new IdleTask(this, 30000L);
             iSleep.start();
         }
 
         // Scroll text until state changes or scrolling is not needed.
-        while (iScrollTicker && aState == DictionaryMIDlet.getState()) {
+        while (iScrollTicker && state == DictionaryMIDlet.getState()) {
             // Runs on the calling thread, 5 pixels per 100 ms, until paint clears iScrollTicker
             // or getState changes.
             iTextXOffset+=5;
