@@ -68,7 +68,7 @@ public class JobsTest {
         assertEquals("abbey", p.word());
         p.keys(RIGHT, RIGHT);
         assertEquals("cab", p.word());
-        p.tap(20, p.f + 10);
+        p.tap(20, p.fontHeight + 10);
         p.tapKey(2, 8);
         assertEquals("cable", p.word());
     }
@@ -80,22 +80,23 @@ public class JobsTest {
         p.keys(LEFT);
         assertEquals("able", p.word());
         assertFalse((Boolean) p.get("iWaitForData"));
-        p.tap(20, p.f + 10);
+        p.tap(20, p.fontHeight + 10);
         p.tapKey(2, 7);
         assertEquals("abbey", p.word());
     }
 
     @Test
     public void scrollingToTheEndMakesTheWidgetSelectable() throws Exception {
-        int end = ((Image) p.get("iDefinitionImage")).getHeight() - p.softKeyTop + 4 * p.f + 18;
-        assertTrue(end > p.f);
+        int end = ((Image) p.get("iDefinitionImage")).getHeight() - p.softKeyTop
+                + 4 * p.fontHeight + 18;
+        assertTrue(end > p.fontHeight);
         p.keys(DOWN);
-        assertEquals(p.f, p.get("iScrollOffset"));
+        assertEquals(p.fontHeight, p.get("iScrollOffset"));
         p.keys(UP);
         assertEquals(0, p.get("iScrollOffset"));
-        p.tap(p.width - 1, p.softKeyTop - p.f - 6);
-        assertEquals(p.f, p.get("iScrollOffset"));
-        p.tap(p.width - 1, 3 * p.f + 16);
+        p.tap(p.width - 1, p.softKeyTop - p.fontHeight - 6);
+        assertEquals(p.fontHeight, p.get("iScrollOffset"));
+        p.tap(p.width - 1, 3 * p.fontHeight + 16);
         assertEquals(0, p.get("iScrollOffset"));
         for (int i = 0; i < 100 && (Integer) p.get("iScrollOffset") < end; i++) {
             assertFalse((Boolean) p.get("iStar"));
@@ -136,14 +137,14 @@ public class JobsTest {
         }
         p.keys(-10);
         assertTrue(p.menu());
-        p.tap(p.width - 5, p.f * 4);
+        p.tap(p.width - 5, p.fontHeight * 4);
         assertFalse(p.menu());
         assertFalse(p.ended());
     }
 
     @Test
     public void onScreenKeyboardTypesAndSearchesAtOnce() throws Exception {
-        p.tap(20, p.f + 10);
+        p.tap(20, p.fontHeight + 10);
         assertTrue((Boolean) p.get("iKeyboard"));
         p.tapKey(1, 2);
         p.tapKey(0, 8);
@@ -210,7 +211,7 @@ public class JobsTest {
         quitBy(() -> p.tap(p.width / 2, 2));
         quitBy(() -> p.keys(SELECT, UP, SELECT));
         quitBy(() -> {
-            p.tap(20, p.f + 10);
+            p.tap(20, p.fontHeight + 10);
             p.tapKey(1, 9);
         });
     }

@@ -23,7 +23,7 @@ final class Phone extends ExternalResource {
 
     MIDlet midlet;
     DictionaryCanvas canvas;
-    int f, width, softKeyTop;
+    int fontHeight, width, softKeyTop;
 
     /** On-screen keyboard: distance between key columns, and top of its first key row. */
     int keyPitch, keysTop;
@@ -50,11 +50,11 @@ final class Phone extends ExternalResource {
             current = Display.getDisplay(midlet).getCurrent();
         }
         canvas = (DictionaryCanvas) current;
-        f = ((Font) get("iFont")).getHeight();
+        fontHeight = ((Font) get("iFont")).getHeight();
         width = canvas.getWidth();
         softKeyTop = (Integer) get("iSoftKeyHeight");
         keyPitch = (width + 3) / 10;
-        keysTop = softKeyTop - (3 * f + 18) - 2 * f - 6 + 3;
+        keysTop = softKeyTop - (3 * fontHeight + 18) - 2 * fontHeight - 6 + 3;
     }
 
     Object get(String name) throws Exception {
@@ -115,18 +115,18 @@ final class Phone extends ExternalResource {
 
     /** Taps the on-screen keyboard's key at a row and column. */
     void tapKey(int row, int col) throws Exception {
-        tap(col * keyPitch + 2, keysTop + row * (f + 5) + 2);
+        tap(col * keyPitch + 2, keysTop + row * (fontHeight + 5) + 2);
     }
 
     /** Taps menu item k. */
     void tapItem(int k) throws Exception {
-        int menuTop = softKeyTop - ((Image) get("iMenuImage")).getHeight() - f - 3;
-        tap(2, menuTop + k * f + f / 2);
+        int menuTop = softKeyTop - ((Image) get("iMenuImage")).getHeight() - fontHeight - 3;
+        tap(2, menuTop + k * fontHeight + fontHeight / 2);
     }
 
     /** Y of the soft key bar, whose left half opens the menu and right half deletes. */
     int softKeyBar() {
-        return softKeyTop - f / 2 - 2;
+        return softKeyTop - fontHeight / 2 - 2;
     }
 
     boolean ended() {

@@ -67,9 +67,9 @@ public class RulesTest {
 
     @Test
     public void keyboardTapsInGapsDoNothing() throws Exception {
-        p.tap(20, p.f + 10);
+        p.tap(20, p.fontHeight + 10);
         p.tap(p.keyPitch - 2, p.keysTop + 2);
-        p.tap(2, p.keysTop + p.f + 3);
+        p.tap(2, p.keysTop + p.fontHeight + 3);
         p.tap(10 * p.keyPitch + 1, p.keysTop + 2);
         assertEquals("", p.input());
         assertEquals("abandon", p.word());
